@@ -2,6 +2,7 @@ package com.ibm.cics.ep.editor.datalinks;
 
 import com.ibm.cics.ep.editor.model.EMEventBinding;
 import com.ibm.cics.ep.model.RawFriendly;
+import com.ibm.cics.ep.model.eventbinding.capture.FilterOperator;
 import com.ibm.cics.ep.model.eventbinding.dispatch.EventAdapter;
 import com.ibm.cics.ep.resource.EditorMessages;
 
@@ -90,6 +91,31 @@ public abstract class DataLink {
 	}
 
 	/**
+	 * @return the friendly form of an operator
+	 */
+	protected static String friendly(FilterOperator operator) {
+		return RawFriendly.rawValueToFriendlyString(operator.name());
+	}
+
+	/**
+	 * @return the friendly forms of operators
+	 */
+	protected static String[] friendly(FilterOperator... operators) {
+		String[] result = new String[operators.length];
+		for (int i = 0; i < operators.length; i++) {
+			result[i] = friendly(operators[i]);
+		}
+		return result;
+	}
+
+	/**
+	 * @return the operator of a friendly operator string
+	 */
+	protected static FilterOperator operator(String friendly) {
+		return FilterOperator.valueOf(RawFriendly.friendlyStringToRawValue(friendly));
+	}
+
+	/**
 	 * Makes the adapter that was just edited the dispatcher's adapter.
 	 */
 	protected void dispatchTo(EventAdapter adapter) {
@@ -97,22 +123,20 @@ public abstract class DataLink {
 	}
 
 	/**
-	 * A CICS resource name: 1 to maxLength characters without blanks, or empty when optional.
+	 * A CICS resource name: 1 to maxLength of the characters CICS allows in names (letters, digits
+	 * and $@#./_%&?!:|"=,;<>), or empty when optional.
 	 * 
 	 * @return the error text, or null when the name is valid
 	 */
 	protected static String checkCicsName(String data, int maxLength, boolean required) {
-		if (data == null || data.length() == 0) {
+		if (data.length() == 0) {
 			return required ? EditorMessages.getString("DataLink.Required") : null; //$NON-NLS-1$
 		}
 		if (data.length() > maxLength) {
 			return EditorMessages.getString("DataLink.TooLong", new Object[] { Integer.valueOf(maxLength) }); //$NON-NLS-1$
 		}
-		for (int i = 0; i < data.length(); i++) {
-			char c = data.charAt(i);
-			if (c <= ' ' || c > '~') {
-				return EditorMessages.getString("DataLink.BadCharacter", new Object[] { String.valueOf(c) }); //$NON-NLS-1$
-			}
+		if (!data.matches("[A-Za-z0-9$@#./_%&?!:|\"=,;<>]+")) { //$NON-NLS-1$
+			return EditorMessages.getString("DataLink.BadCharacter", new Object[] { data }); //$NON-NLS-1$
 		}
 		return null;
 	}

@@ -62,7 +62,8 @@ public class ModelLink implements IModelLink {
 			((Combo) control).setItems(dataLink.getChoices());
 		}
 		if (control instanceof Spinner) {
-			((Spinner) control).setMaximum(Integer.MAX_VALUE);
+			// A new Spinner stops at 100; the link's validate sets the real limits.
+			((Spinner) control).setMaximum(Short.MAX_VALUE);
 		}
 		modelLink.refresh();
 		Listener listener = new Listener() {
@@ -70,9 +71,11 @@ public class ModelLink implements IModelLink {
 				modelLink.userChanged();
 			}
 		};
-		// Text and Spinner report typing; Combo and Button report the user's choice only, not
-		// values that the program sets.
-		control.addListener(control instanceof Text || control instanceof Spinner ? SWT.Modify : SWT.Selection, listener);
+		// Text, Spinner and editable Combo report typing; read-only Combo and Button report the
+		// user's choice only, not values that the program sets.
+		boolean typed = control instanceof Text || control instanceof Spinner
+				|| (control instanceof Combo && (control.getStyle() & SWT.READ_ONLY) == 0);
+		control.addListener(typed ? SWT.Modify : SWT.Selection, listener);
 		return modelLink;
 	}
 
@@ -81,22 +84,30 @@ public class ModelLink implements IModelLink {
 	}
 
 	/**
-	 * Reports a validation error on the control, named by its ERROR_NAME data or else by the label
-	 * of its binding, or clears it when error is null.
+	 * Reports a validation error on the control, named by its field name, or clears it when error
+	 * is null.
 	 */
 	public static void report(Control control, String error, IMessageController messageController) {
 		if (error == null) {
 			messageController.clearError(control);
 			return;
 		}
+		String name = fieldName(control);
+		if (name.length() > 0) {
+			error = EditorMessages.getString("ModelLink.Error", new Object[] { name, error }); //$NON-NLS-1$
+		}
+		messageController.addError(control, error);
+	}
+
+	/**
+	 * @return the control's ERROR_NAME data, else the text of its binding's label, else ""
+	 */
+	private static String fieldName(Control control) {
 		String name = (String) control.getData(ERROR_NAME);
 		if (name == null && control.getData() instanceof ModelLink && ((ModelLink) control.getData()).label != null) {
 			name = ((ModelLink) control.getData()).label.getText().replace("*", "").trim(); //$NON-NLS-1$ //$NON-NLS-2$
 		}
-		if (name != null && name.length() > 0) {
-			error = EditorMessages.getString("ModelLink.Error", new Object[] { name, error }); //$NON-NLS-1$
-		}
-		messageController.addError(control, error);
+		return name == null ? "" : name; //$NON-NLS-1$
 	}
 
 	/**
@@ -118,7 +129,7 @@ public class ModelLink implements IModelLink {
 		} finally {
 			refreshing = false;
 		}
-		report(control, dataLink.validate(getControlValue()), messageController);
+		report(control, control.isEnabled() ? dataLink.validate(getControlValue()) : null, messageController);
 	}
 
 	/**
@@ -147,8 +158,7 @@ public class ModelLink implements IModelLink {
 		if (error != null || newValue.equals(oldValue)) {
 			return;
 		}
-		String name = label == null ? "" : label.getText().trim(); //$NON-NLS-1$
-		Operation operation = new Operation(EditorMessages.getString("ModelLink.Operation", new Object[] { name })) { //$NON-NLS-1$
+		Operation operation = new Operation(EditorMessages.getString("ModelLink.Operation", new Object[] { fieldName(control) })) { //$NON-NLS-1$
 			@Override
 			public void execute() throws ExecutionException {
 				// The control already shows the new value.
@@ -174,9 +184,21 @@ public class ModelLink implements IModelLink {
 		}
 	}
 
+	/**
+	 * After undo or redo: shows the model value and lets the control's other selection listeners
+	 * (which enable the controls that depend on it) see the change.
+	 */
 	private void refreshControl() {
 		if (!control.isDisposed()) {
 			refresh();
+			if (control instanceof Combo || control instanceof Button) {
+				refreshing = true;
+				try {
+					control.notifyListeners(SWT.Selection, new Event());
+				} finally {
+					refreshing = false;
+				}
+			}
 		}
 	}
 }

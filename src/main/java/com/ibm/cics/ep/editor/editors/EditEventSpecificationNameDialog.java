@@ -60,7 +60,7 @@ public class EditEventSpecificationNameDialog extends TitleAreaDialog implements
 	 * 
 	 * @return the error text, or null when the name is acceptable
 	 */
-	static String checkName(String name, Collection<String> namesTaken) {
+	public static String checkName(String name, Collection<String> namesTaken) {
 		if (name.length() == 0) {
 			return EditorMessages.getString("EditEventSpecificationNameDialog.Name.Empty"); //$NON-NLS-1$
 		}

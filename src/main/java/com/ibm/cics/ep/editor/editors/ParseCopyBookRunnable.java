@@ -97,13 +97,13 @@ public class ParseCopyBookRunnable implements IRunnableWithProgress, EMConstants
 
         t.start();
 
-        // Polls once per second. On cancel it interrupts, then forcibly stops the thread, sets
+        // Polls once per second. On cancel it interrupts the thread, waits for it to end, sets
         // CANCEL and throws InterruptedException, which is how IRunnableWithProgress reports
         // cancellation.
         while (t.isAlive()) {
             if (monitor.isCanceled()) {
                 t.interrupt();
-                t.stop();
+                t.join();
                 status = IStatus.CANCEL;
                 monitor.done();
                 throw new InterruptedException();

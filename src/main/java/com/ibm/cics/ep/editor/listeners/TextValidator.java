@@ -24,6 +24,6 @@ public class TextValidator {
 
 	public void validate() {
 		String error = text.isEnabled() ? dataLink.validate(text.getText()) : null;
-		ModelLink.report(text, null, error, messageController);
+		ModelLink.report(text, error, messageController);
 	}
 }

@@ -1,6 +1,7 @@
 package com.ibm.cics.ep.editor.model;
 
 import com.ibm.cics.ep.editor.editors.EditorMediator;
+import com.ibm.cics.ep.model.eventbinding.DuplicateNameException;
 import com.ibm.cics.ep.model.eventbinding.EventBinding;
 import com.ibm.cics.ep.model.eventbinding.EventSpecification;
 import com.ibm.cics.ep.model.eventbinding.MarshallException;
@@ -91,10 +92,17 @@ public class EMEventBinding {
 	}
 
 	/**
-	 * Adds the event specification to the model and to the wrappers. Its name must not be taken.
+	 * Adds the event specification to the model and to the wrappers.
+	 * 
+	 * @throws IllegalArgumentException
+	 *             when another event specification has its name (the name dialogs prevent that)
 	 */
 	public void addEventSpecification(EMEventSpecification eventSpecification) {
-		modelEventBinding.addEventSpecification(eventSpecification.getEventSpecification());
+		try {
+			modelEventBinding.addEventSpecification(eventSpecification.getEventSpecification());
+		} catch (DuplicateNameException e) {
+			throw new IllegalArgumentException(e.getMessage(), e);
+		}
 		eventSpecifications.add(eventSpecification);
 	}
 

@@ -2,6 +2,7 @@ package com.ibm.cics.ep.editor.model;
 
 import com.ibm.cics.ep.editor.datalinks.DLinkEventSpecName;
 import com.ibm.cics.ep.editor.datalinks.DataLink;
+import com.ibm.cics.ep.model.eventbinding.DuplicateNameException;
 import com.ibm.cics.ep.model.eventbinding.EventCaptureSpecification;
 import com.ibm.cics.ep.model.eventbinding.EventInformationItem;
 import com.ibm.cics.ep.model.eventbinding.EventSpecification;
@@ -50,10 +51,18 @@ public class EMEventSpecification {
 	}
 
 	/**
-	 * Adds the capture specification to the model and to the wrappers. Its name must not be taken.
+	 * Adds the capture specification to the model and to the wrappers.
+	 * 
+	 * @throws IllegalArgumentException
+	 *             when another capture specification of this event has its name (the name dialogs
+	 *             prevent that)
 	 */
 	public void addEMCaptureSpecification(EMCaptureSpecification captureSpecification) {
-		eventSpecification.addEventCaptureSpecification(captureSpecification.getCaptureSpecification());
+		try {
+			eventSpecification.addEventCaptureSpecification(captureSpecification.getCaptureSpecification());
+		} catch (DuplicateNameException e) {
+			throw new IllegalArgumentException(e.getMessage(), e);
+		}
 		captureSpecifications.add(captureSpecification);
 	}
 

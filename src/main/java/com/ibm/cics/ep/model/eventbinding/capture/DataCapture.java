@@ -1,0 +1,112 @@
+package com.ibm.cics.ep.model.eventbinding.capture;
+
+import com.ibm.cics.ep.model.eventbinding.FormatDataType;
+
+/**
+ * An information source that captures application data: captureLength bytes at offset of a
+ * source (such as FROM or COMMAREA).
+ */
+public class DataCapture {
+	private String eventItemName;
+	private String source;
+	private int offset;
+	private int captureLength;
+	private DataType captureDataType;
+	private String codepage;
+	private FormatDataType formatdataType;
+	private int formatlength;
+	private String languageVariableName;
+	private String languageStructureName;
+	private String languageStructureFilename;
+
+	DataCapture() {
+	}
+
+	public DataCapture(String eventItemName) {
+		this.eventItemName = eventItemName;
+	}
+
+	public String getEventItemName() {
+		return eventItemName;
+	}
+
+	public String getSource() {
+		return source;
+	}
+
+	public void setSource(String source) {
+		this.source = source;
+	}
+
+	public int getOffset() {
+		return offset;
+	}
+
+	public void setOffset(int offset) {
+		this.offset = offset;
+	}
+
+	public int getCaptureLength() {
+		return captureLength;
+	}
+
+	public void setCaptureLength(int length) {
+		this.captureLength = length;
+	}
+
+	public DataType getCaptureDataType() {
+		return captureDataType;
+	}
+
+	public void setCaptureDataType(DataType type) {
+		this.captureDataType = type;
+	}
+
+	public String getCodepage() {
+		return codepage;
+	}
+
+	public void setCodepage(String codepage) {
+		this.codepage = codepage;
+	}
+
+	public FormatDataType getFormatdataType() {
+		return formatdataType;
+	}
+
+	public void setFormatdataType(FormatDataType type) {
+		this.formatdataType = type;
+	}
+
+	public int getFormatlength() {
+		return formatlength;
+	}
+
+	public void setFormatlength(int length) {
+		this.formatlength = length;
+	}
+
+	public String getLanguageVariableName() {
+		return languageVariableName;
+	}
+
+	public void setLanguageVariableName(String name) {
+		this.languageVariableName = name;
+	}
+
+	public String getLanguageStructureName() {
+		return languageStructureName;
+	}
+
+	public void setLanguageStructureName(String name) {
+		this.languageStructureName = name;
+	}
+
+	public String getLanguageStructureFilename() {
+		return languageStructureFilename;
+	}
+
+	public void setLanguageStructureFilename(String filename) {
+		this.languageStructureFilename = filename;
+	}
+}
