@@ -51,6 +51,7 @@ public class CapSpecApplicationDataComposite extends Composite {
 	private final FormToolkit toolkit = new FormToolkit(Display.getCurrent());
 	private final EditorMediator editorMediator;
 	private final Composite rows;
+	private final Composite buttons;
 	/** The column headings; the last, empty, heads the remove buttons. */
 	private final Label[] headings = new Label[COLUMNS];
 	private final Button buttonAdd;
@@ -76,8 +77,9 @@ public class CapSpecApplicationDataComposite extends Composite {
 		}
 		headings[COLUMNS - 1] = toolkit.createLabel(rows, ""); //$NON-NLS-1$
 
-		Composite buttons = toolkit.createComposite(this);
+		buttons = toolkit.createComposite(this);
 		buttons.setLayout(new GridLayout(2, false));
+		buttons.setLayoutData(new GridData(SWT.LEFT, SWT.TOP, false, false));
 		buttonAdd = toolkit.createButton(buttons, EditorMessages.getString("CapSpecApplicationDataComposite.Add"), SWT.PUSH); //$NON-NLS-1$
 		buttonAdd.addSelectionListener(new SelectionAdapter() {
 			@Override
@@ -106,17 +108,19 @@ public class CapSpecApplicationDataComposite extends Composite {
 	}
 
 	/**
-	 * With no application data at the capture point the rows are removed and nothing can be
-	 * added.
+	 * With no application data at the capture point the rows are removed and the composite shows
+	 * nothing.
 	 */
 	public void setAppDataInUse(boolean inUse) {
 		appDataInUse = inUse;
-		buttonAdd.setEnabled(inUse);
-		buttonAddFromStructure.setEnabled(inUse);
 		if (!inUse) {
 			disposeRows();
 		}
-		rows.setVisible(inUse);
+		for (Composite child : new Composite[] { rows, buttons }) {
+			child.setVisible(inUse);
+			((GridData) child.getLayoutData()).exclude = !inUse;
+		}
+		layout(true);
 	}
 
 	public void setUp(EMCaptureSpecification eMcaptureSpecification, EMEventBinding eMeventBinding) {
@@ -293,7 +297,7 @@ public class CapSpecApplicationDataComposite extends Composite {
 	/**
 	 * @return the error text, or null when data is a whole number from min to max
 	 */
-	private static String checkNumber(String data, int min, int max, String errorKey) {
+	static String checkNumber(String data, int min, int max, String errorKey) {
 		try {
 			int value = Integer.parseInt(data.trim());
 			if (value >= min && value <= max) {

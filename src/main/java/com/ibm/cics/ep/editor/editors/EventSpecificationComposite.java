@@ -7,7 +7,6 @@ import com.ibm.cics.ep.editor.model.EMEventSpecification;
 import com.ibm.cics.ep.editor.pages.SpecPageSimple;
 import com.ibm.cics.ep.model.RawFriendly;
 import com.ibm.cics.ep.model.eventbinding.EventInformationItem;
-import com.ibm.cics.ep.model.eventbinding.EventSpecification;
 import com.ibm.cics.ep.model.eventbinding.FormatDataType;
 import com.ibm.cics.ep.resource.EditorMessages;
 
@@ -86,7 +85,7 @@ public class EventSpecificationComposite extends Composite {
 		int[] widths = { 120, 200, 80, 60, 70 };
 		for (int i = 0; i < columns.length; i++) {
 			TableColumn column = new TableColumn(table, SWT.NONE);
-			column.setText(EditorMessages.getString("EventSpecificationComposite." + columns[i]).replace(":", "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			column.setText(EditorMessages.getString("EventSpecificationComposite." + columns[i])); //$NON-NLS-1$
 			column.setWidth(widths[i]);
 		}
 		itemViewer = new TableViewer(table);
@@ -137,19 +136,12 @@ public class EventSpecificationComposite extends Composite {
 	}
 
 	private void addItem() {
-		EventSpecification es = eMeventSpecification.getEventSpecification();
-		EventInformationItem item;
-		try {
-			item = editorMediator.getEMEventBinding().getObjectFactory().createEventInformationItem(es);
-		} catch (Exception e) {
-			logger.logp(Level.SEVERE, EventSpecificationComposite.class.getName(), "addItem", e.getLocalizedMessage(), e); //$NON-NLS-1$
-			return;
-		}
 		ItemDialog dialog = new ItemDialog(getShell(), null);
 		if (dialog.open() != ItemDialog.OK)
 			return;
-		dialog.values.applyTo(item);
-		final EventInformationItem newItem = item;
+		final EventInformationItem newItem = editorMediator.getEMEventBinding().getObjectFactory()
+				.createEventInformationItem(eMeventSpecification.getEventSpecification());
+		dialog.values.applyTo(newItem);
 		final EMEventSpecification emEs = eMeventSpecification;
 		run(new Operation(EditorMessages.getString("EventSpecificationComposite.Operation.Add")) { //$NON-NLS-1$
 			@Override

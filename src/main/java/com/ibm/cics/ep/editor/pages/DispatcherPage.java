@@ -24,6 +24,7 @@ import com.ibm.cics.ep.model.eventbinding.exporters.SchemaExportOptions;
 import com.ibm.cics.ep.model.eventbinding.exporters.SchemaExportOptions.ExportResourceType;
 import com.ibm.cics.ep.resource.EditorMessages;
 
+import java.util.List;
 import java.util.logging.Level;
 
 import org.eclipse.core.commands.ExecutionException;
@@ -36,6 +37,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.TableWrapLayout;
@@ -116,7 +118,8 @@ public class DispatcherPage extends EditorPage {
 
 		if (editor.getEditorType() == EditorType.EPADAPTER) {
 			Button export = toolkit.createButton(client, EditorMessages.getString("DispatcherPage.Export"), SWT.PUSH); //$NON-NLS-1$
-			export.addListener(SWT.Selection, e -> exportSchemas());
+			export.addListener(SWT.Selection,
+					e -> exportSchemas(getSite().getShell(), eb().getEventSpecifications(), dispatcher().getDispatcherAdapter()));
 		}
 		showType();
 	}
@@ -174,6 +177,15 @@ public class DispatcherPage extends EditorPage {
 			comboType.select(type);
 		}
 		stack.topControl = type < 0 ? null : typeComposites[type];
+		// only the fields of the dispatcher's adapter report errors
+		for (int i = 0; i < typeComposites.length; i++) {
+			for (Control control : typeComposites[i].getChildren()) {
+				if (control.getData() instanceof ModelLink && !(control instanceof Button)) {
+					String value = control instanceof Text ? ((Text) control).getText() : ((Combo) control).getText();
+					ModelLink.report(control, i == type ? ((ModelLink) control.getData()).getDataLink().validate(value) : null, this);
+				}
+			}
+		}
 		typeComposites[0].getParent().layout(true, true);
 		getManagedForm().reflow(true);
 	}
@@ -228,13 +240,17 @@ public class DispatcherPage extends EditorPage {
 	}
 
 	/**
-	 * Exports the event schemas for the data format of this EP adapter.
+	 * Exports the schemas of the chosen event specifications for the data format of the event
+	 * adapter (none: tells the user there is nothing to export).
 	 */
-	private void exportSchemas() {
-		SchemaExportDialogOptions dialogOptions = new SchemaExportDialogOptions(getSite().getShell(), "DispatcherPage.Export.Title", //$NON-NLS-1$
-				null, new EventSpecificationItemAdapter());
-		SchemaExportHelper.exportSchema(dialogOptions,
-				new SchemaExportOptions(ExportResourceType.EXPORT_FOR_EPADAPTER, null, eb().getEventSpecifications()),
-				dispatcher().getDispatcherAdapter());
+	static void exportSchemas(Shell shell, List<?> eventSpecifications, EventAdapter eventAdapter) {
+		SchemaExportDialogOptions dialogOptions = new SchemaExportDialogOptions(shell, "DispatcherPage.Export.Title", null, //$NON-NLS-1$
+				new EventSpecificationItemAdapter());
+		SchemaExportOptions exportOptions = new SchemaExportOptions(ExportResourceType.EXPORT_FOR_EPADAPTER, null, eventSpecifications);
+		if (eventAdapter == null) {
+			SchemaExportHelper.showUnexportableMessage("", shell, exportOptions); //$NON-NLS-1$
+		} else {
+			SchemaExportHelper.exportSchema(dialogOptions, exportOptions, eventAdapter);
+		}
 	}
 }

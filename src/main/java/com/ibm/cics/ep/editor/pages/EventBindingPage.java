@@ -4,6 +4,7 @@ import com.ibm.cics.eclipse.common.editor.EditorPage;
 import com.ibm.cics.ep.editor.datalinks.DLinkEbAdapterName;
 import com.ibm.cics.ep.editor.datalinks.DLinkEbDescription;
 import com.ibm.cics.ep.editor.datalinks.DLinkEbUserTag;
+import com.ibm.cics.ep.editor.datalinks.DataLink;
 import com.ibm.cics.ep.editor.datalinks.ModelLink;
 import com.ibm.cics.ep.editor.editors.EditEventSpecificationNameDialog;
 import com.ibm.cics.ep.editor.editors.EditorMediator;
@@ -88,11 +89,10 @@ public class EventBindingPage extends EditorPage {
 		left.setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB));
 		left.setLayout(new TableWrapLayout());
 		Composite general = createSection(toolkit, left, "EventBindingPage.General", 2); //$NON-NLS-1$
-		Text description = createText(toolkit, general, "EventBindingPage.Description", SWT.MULTI | SWT.WRAP | SWT.V_SCROLL); //$NON-NLS-1$
+		Text description = createText(toolkit, general, "EventBindingPage.Description", SWT.MULTI | SWT.WRAP | SWT.V_SCROLL, //$NON-NLS-1$
+				new DLinkEbDescription(eb()));
 		((GridData) description.getLayoutData()).heightHint = 60;
-		ModelLink.create(description, (Label) description.getData("label"), new DLinkEbDescription(eb()), this); //$NON-NLS-1$
-		Text userTag = createText(toolkit, general, "EventBindingPage.UserTag", SWT.NONE); //$NON-NLS-1$
-		ModelLink.create(userTag, (Label) userTag.getData("label"), new DLinkEbUserTag(eb()), this); //$NON-NLS-1$
+		createText(toolkit, general, "EventBindingPage.UserTag", SWT.NONE, new DLinkEbUserTag(eb())); //$NON-NLS-1$
 
 		Composite adapter = createSection(toolkit, left, "EventBindingPage.Adapter", 2); //$NON-NLS-1$
 		for (int i = 0; i < ADAPTER_TYPES.length; i++) {
@@ -105,8 +105,7 @@ public class EventBindingPage extends EditorPage {
 				}
 			});
 		}
-		textAdapterName = createText(toolkit, adapter, "EventBindingPage.AdapterName", SWT.NONE); //$NON-NLS-1$
-		ModelLink.create(textAdapterName, (Label) textAdapterName.getData("label"), new DLinkEbAdapterName(eb()), this); //$NON-NLS-1$
+		textAdapterName = createText(toolkit, adapter, "EventBindingPage.AdapterName", SWT.NONE, new DLinkEbAdapterName(eb())); //$NON-NLS-1$
 		showAdapterType();
 
 		// right: event specifications
@@ -117,7 +116,7 @@ public class EventBindingPage extends EditorPage {
 		tableData.heightHint = 200;
 		table.setLayoutData(tableData);
 		new TableColumn(table, SWT.NONE).setText(EditorMessages.getString("EventBindingPage.Name")); //$NON-NLS-1$
-		new TableColumn(table, SWT.NONE).setText(EditorMessages.getString("EventBindingPage.Description").replace(":", "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		new TableColumn(table, SWT.NONE).setText(EditorMessages.getString("EventBindingPage.Description")); //$NON-NLS-1$
 		table.getColumn(0).setWidth(150);
 		table.getColumn(1).setWidth(250);
 		tableViewer = new TableViewer(table);
@@ -156,16 +155,16 @@ public class EventBindingPage extends EditorPage {
 	}
 
 	/**
-	 * A label and a text spanning the rest of the row; the label is kept as the text's data "label".
+	 * A label and a text bound to the data link.
 	 */
-	static Text createText(FormToolkit toolkit, Composite parent, String key, int style) {
+	private Text createText(FormToolkit toolkit, Composite parent, String key, int style, DataLink dataLink) {
 		Label label = toolkit.createLabel(parent, EditorMessages.getString(key));
 		label.setLayoutData(new GridData(SWT.LEFT, SWT.TOP, false, false));
 		Text text = toolkit.createText(parent, "", SWT.BORDER | style); //$NON-NLS-1$
 		GridData data = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		data.widthHint = 150;
 		text.setLayoutData(data);
-		text.setData("label", label); //$NON-NLS-1$
+		ModelLink.create(text, label, dataLink, this);
 		return text;
 	}
 
@@ -328,21 +327,16 @@ public class EventBindingPage extends EditorPage {
 	 */
 	private void exportSchemas() {
 		EventBinding binding = eb().getModelEventBinding();
-		SchemaExportDialogOptions dialogOptions = new SchemaExportDialogOptions(getSite().getShell(),
-				"EventBindingPage.Export.Title", null, new EventSpecificationItemAdapter()); //$NON-NLS-1$
-		switch (adapterType()) {
-		case EPADAPTER_EMBEDDED:
-			SchemaExportHelper.exportSchema(dialogOptions, new SchemaExportOptions(ExportResourceType.EXPORT_FOR_EPADAPTER, null,
-					eb().getEventSpecifications()), binding.getEventDispatcherSpecification().getDispatcherAdapter());
-			break;
-		case EPADAPTER:
-			SchemaExportHelper.exportSchema(dialogOptions, new SchemaExportOptions(ExportResourceType.EXPORT_FOR_EPADAPTER,
-					binding.getAdapterName(), eb().getEventSpecifications()));
-			break;
-		case EPADAPTERSET:
-			SchemaExportHelper.exportSchema(dialogOptions, new SchemaExportOptions(ExportResourceType.EXPORT_FOR_EPADAPTERSET,
-					binding.getAdapterName(), eb().getEventSpecifications()));
-			break;
+		AdapterResourceType type = adapterType();
+		if (type == AdapterResourceType.EPADAPTER_EMBEDDED) {
+			DispatcherPage.exportSchemas(getSite().getShell(), eb().getEventSpecifications(),
+					binding.getEventDispatcherSpecification().getDispatcherAdapter());
+		} else {
+			SchemaExportHelper.exportSchema(
+					new SchemaExportDialogOptions(getSite().getShell(), "EventBindingPage.Export.Title", null, //$NON-NLS-1$
+							new EventSpecificationItemAdapter()),
+					new SchemaExportOptions(type == AdapterResourceType.EPADAPTER ? ExportResourceType.EXPORT_FOR_EPADAPTER
+							: ExportResourceType.EXPORT_FOR_EPADAPTERSET, binding.getAdapterName(), eb().getEventSpecifications()));
 		}
 	}
 

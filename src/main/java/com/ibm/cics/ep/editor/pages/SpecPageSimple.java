@@ -113,7 +113,11 @@ public class SpecPageSimple extends EditorPage {
 
 		details = toolkit.createComposite(body);
 		details.setLayout(new FillLayout());
-		details.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		GridData detailsData = new GridData(SWT.FILL, SWT.FILL, true, true);
+		// the details fit the page's width rather than widening it (the tab folder asks for the
+		// unwrapped width of its tabs)
+		detailsData.widthHint = 200;
+		details.setLayoutData(detailsData);
 
 		if (pending == null && !eb().getEventSpecifications().isEmpty()) {
 			pending = eb().getEventSpecifications().get(0);
