@@ -45,8 +45,9 @@ public class EditCaptureSpecificationNameDialog extends TitleAreaDialog implemen
 		if (namesInUse != null) {
 			namesTaken.addAll(namesInUse);
 		}
-		// The capture specification itself (or the copy being named) does not count.
-		if (this.captureSpecification.getParent() != null) {
+		// The capture specification itself does not count. A copy goes into the event
+		// specification whose names the caller gives in namesInUse, so only those are taken.
+		if (mode != EditorMode.Copy && mode != EditorMode.EditCopy && this.captureSpecification.getParent() != null) {
 			for (EventCaptureSpecification other : this.captureSpecification.getParent()
 					.getEventCaptureSpecificationList()) {
 				if (other != this.captureSpecification) {

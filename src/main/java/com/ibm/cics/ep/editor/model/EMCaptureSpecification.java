@@ -6,7 +6,10 @@ import com.ibm.cics.ep.editor.datalinks.DLinkCpredOperator;
 import com.ibm.cics.ep.editor.datalinks.DLinkCpredValue;
 import com.ibm.cics.ep.editor.datalinks.DataLink;
 import com.ibm.cics.ep.model.eventbinding.EventCaptureSpecification;
+import com.ibm.cics.ep.model.eventbinding.EventSpecification;
 import com.ibm.cics.ep.model.eventbinding.capture.ContextFilter;
+
+import java.util.List;
 
 /**
  * The editor's view of one capture specification. Undo and redo may swap in another copy of the
@@ -37,6 +40,16 @@ public class EMCaptureSpecification {
 	}
 
 	public void setCaptureSpecification(EventCaptureSpecification captureSpecification) {
+		// The event specification holds the new object in place of the old one, so that Save
+		// writes what the editor shows after an undo or redo.
+		EventSpecification parent = this.captureSpecification.getParent();
+		if (parent != null) {
+			List<EventCaptureSpecification> list = parent.getEventCaptureSpecificationList();
+			int index = list.indexOf(this.captureSpecification);
+			if (index >= 0) {
+				list.set(index, captureSpecification);
+			}
+		}
 		this.captureSpecification = captureSpecification;
 	}
 

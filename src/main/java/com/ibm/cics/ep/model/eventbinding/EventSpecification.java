@@ -74,12 +74,14 @@ public class EventSpecification {
 	}
 
 	/**
-	 * @return a deep copy, capture specifications included
+	 * @return a deep copy of the name, description and information items. The capture
+	 *         specifications are left out: a copy takes only those that the user chooses, under
+	 *         their new names.
 	 */
 	@Override
 	public Object clone() throws CloneNotSupportedException {
 		EventSpecification copy = ModelXml.copy(this);
-		copy.resolve(Integer.MAX_VALUE);
+		copy.eventCaptureSpecifications.clear();
 		return copy;
 	}
 }

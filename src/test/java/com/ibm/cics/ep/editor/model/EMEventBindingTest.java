@@ -88,6 +88,21 @@ public class EMEventBindingTest {
 		assertArrayEquals(original, reloaded.getModelEventBinding().marshall().readAllBytes());
 	}
 
+	/** As the undo of a capture point change puts its snapshot back. */
+	@Test
+	public void swappedCaptureSpecificationIsWhatSaveWrites() throws Exception {
+		byte[] original = sampleBinding();
+		EMEventBinding binding = new EMEventBinding(null);
+		binding.Load(new ByteArrayInputStream(original));
+		EMCaptureSpecification capSpec = binding.getEventSpecifications().get(0).getEMCaptureSpecifications().get(0);
+		EventCaptureSpecification snapshot = (EventCaptureSpecification) capSpec.getCaptureSpecification().clone();
+		capSpec.getCaptureSpecification().setApiLocationFilter(binding.getObjectFactory().createApiLocationFilter("READ"));
+
+		capSpec.setCaptureSpecification(snapshot);
+		binding.Save(file(), null);
+		assertArrayEquals(original, saved);
+	}
+
 	@Test
 	public void removeAndAddKeepModelAndWrappersInStep() throws Exception {
 		EMEventBinding binding = new EMEventBinding(null);

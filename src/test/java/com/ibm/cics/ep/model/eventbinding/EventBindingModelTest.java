@@ -184,9 +184,8 @@ public class EventBindingModelTest {
 		capCopy.getDataCaptureList().clear();
 
 		EventSpecification specCopy = (EventSpecification) spec.clone();
-		assertSame(specCopy, specCopy.getEventCaptureSpecificationList().get(0).getParent());
+		assertTrue(specCopy.getEventCaptureSpecificationList().isEmpty());
 		specCopy.getEventInformationItemList().get(0).setLength(99);
-		specCopy.getEventCaptureSpecificationList().get(0).setName("renamed");
 		assertArrayEquals(before, bytes(binding));
 	}
 
