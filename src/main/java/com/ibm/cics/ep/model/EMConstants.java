@@ -65,7 +65,7 @@ public interface EMConstants {
 
 	/** What the editor's command stack is doing. */
 	enum CommandStatus {
-		RESTING, EXECUTING, UNDOING, REDOING
+		RESTING
 	}
 
 	/** Why a name dialog is open. */

@@ -165,6 +165,11 @@ public class SpecPageSimple extends EditorPage {
 		if (shownControl != null && !shownControl.isDisposed()) {
 			shownControl.dispose();
 		}
+		// A button of the old details may have held the focus: keep it in the editor, where the
+		// undo and redo keys work.
+		if (treeViewer.getControl().getDisplay().getFocusControl() == null) {
+			treeViewer.getControl().setFocus();
+		}
 		shownControl = null;
 		captureSpecificationComposite = null;
 		shown = element;

@@ -95,10 +95,6 @@ public class EventCaptureSpecification {
 		return stringValueDataFilters;
 	}
 
-	public void removeStringValueDataFilter(StringValueDataFilter filter) {
-		stringValueDataFilters.remove(filter);
-	}
-
 	public void addContextCapture(ContextCapture capture) {
 		contextCaptures.add(capture);
 	}
