@@ -25,7 +25,7 @@ if [ ! -f $PLUGINS/.complete ]; then
 	(
 		cd $WRAP
 		inner=$(ls *.jar)
-		packages=$(for j in $inner; do unzip -Z1 $j '*.class' 2>/dev/null; done | sed 's|/[^/]*$||' | sort -u | tr / .)
+		packages=$(for j in $inner; do $JAVA_HOME/bin/jar tf $j | grep '\.class$'; done | sed 's|/[^/]*$||' | sort -u | tr / .)
 		{
 			echo "Manifest-Version: 1.0"
 			echo "Bundle-ManifestVersion: 2"
