@@ -198,7 +198,7 @@ public class EventBindingModelTest {
 		assertNull(capSpec.getContextFilter().getCurrentProgram().getFilterValueValidatorOnly().validate("DFHMIRS"));
 		capSpec.setApiLocationFilter(factory.createApiLocationFilter("READ"));
 		assertNotNull(capSpec.getContextFilter().getCurrentProgram().getFilterValueValidatorOnly().validate("DFHMIRS"));
-		assertNull(capSpec.getContextFilter().getCurrentProgram().getFilterValueValidatorOnly().validate("DFH0XVDS".substring(3)));
+		assertNull(capSpec.getContextFilter().getCurrentProgram().getFilterValueValidatorOnly().validate("DFH0XVDS"));
 		assertNotNull(capSpec.getContextFilter().getCurrentProgram().getFilterValueValidatorOnly().validate("PROGRAM09"));
 		assertNotNull(capSpec.getContextFilter().getEibaid().getFilterValueValidatorOnly().validate("PF25"));
 		assertNull(capSpec.getContextFilter().getEibaid().getFilterValueValidatorOnly().validate("PF24"));

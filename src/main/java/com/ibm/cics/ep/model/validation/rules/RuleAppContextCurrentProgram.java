@@ -3,10 +3,9 @@ package com.ibm.cics.ep.model.validation.rules;
 import com.ibm.cics.ep.resource.EditorMessages;
 
 /**
- * The rule for the current program context filter: CICS-supplied programs (names starting DFH)
- * raise no application events, so they are refused. At the LINK_PROGRAM capture point one extra
- * program is allowed: the mirror program DFHMIRS, which links to user programs for distributed
- * program link requests.
+ * The rule for the current program context filter. The mirror program DFHMIRS, which links to
+ * user programs for distributed program link requests, is the extra program that only the
+ * LINK_PROGRAM capture point allows; any other program name is left to the filter's other checks.
  */
 @SuppressWarnings("nls")
 public class RuleAppContextCurrentProgram {
@@ -22,8 +21,8 @@ public class RuleAppContextCurrentProgram {
 	 * @return the error text for the program name, or null when it is valid
 	 */
 	public String validate(String program) {
-		if (!program.startsWith("DFH") || (allowExtraProgram && program.equals(EXTRA_PROGRAM)))
+		if (!program.equals(EXTRA_PROGRAM) || allowExtraProgram)
 			return null;
-		return EditorMessages.getString("RuleAppContextCurrentProgram.CicsProgram", new Object[] { program });
+		return EditorMessages.getString("RuleAppContextCurrentProgram.ExtraProgram", new Object[] { program });
 	}
 }
