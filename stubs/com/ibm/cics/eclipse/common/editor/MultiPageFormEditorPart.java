@@ -34,6 +34,9 @@ public abstract class MultiPageFormEditorPart extends FormEditor {
 	/** Context help id of the editor as a whole, or null. */
 	public abstract String getOverallHelpContextId();
 
+	/** Shows the most severe error on the status line, or clears it; called when errors change. */
+	public abstract void updateStatusBarMessage();
+
 	@Override
 	public void init(IEditorSite site, IEditorInput input) throws PartInitException {
 		super.init(site, input);
@@ -76,7 +79,7 @@ public abstract class MultiPageFormEditorPart extends FormEditor {
 					if (message != null) {
 						setStatusErrorMessage(() -> message);
 					} else {
-						refreshStatusLine();
+						updateStatusBarMessage();
 					}
 				}));
 			}
@@ -88,12 +91,12 @@ public abstract class MultiPageFormEditorPart extends FormEditor {
 
 	void addError(Control control, String message) {
 		errors.put(control, message);
-		refreshStatusLine();
+		updateStatusBarMessage();
 	}
 
 	void clearError(Control control) {
 		errors.remove(control);
-		refreshStatusLine();
+		updateStatusBarMessage();
 	}
 
 	/** @return the first recorded error of a control still alive, or null when there is none */
@@ -113,15 +116,6 @@ public abstract class MultiPageFormEditorPart extends FormEditor {
 	public void clearStatusMessage() {
 		getStatusLine().setErrorMessage(null);
 		getStatusLine().setMessage(null);
-	}
-
-	private void refreshStatusLine() {
-		IError error = getMostSevereError();
-		if (error != null) {
-			setStatusErrorMessage(error);
-		} else {
-			clearStatusMessage();
-		}
 	}
 
 	private IStatusLineManager getStatusLine() {
