@@ -1,6 +1,6 @@
 package com.ibm.cics.ep.editor.datalinks;
 
-import com.ibm.cics.ep.editor.editors.EditEventSpecificationNameDialog;
+import com.ibm.cics.ep.editor.editors.NameDialog;
 import com.ibm.cics.ep.editor.model.EMCaptureSpecification;
 import com.ibm.cics.ep.editor.model.EMEventBinding;
 import com.ibm.cics.ep.model.eventbinding.EventCaptureSpecification;
@@ -42,6 +42,6 @@ public class DLinkCaptureSpecName extends DataLink {
 				}
 			}
 		}
-		return EditEventSpecificationNameDialog.checkName(data, namesTaken);
+		return NameDialog.checkName(data, namesTaken);
 	}
 }

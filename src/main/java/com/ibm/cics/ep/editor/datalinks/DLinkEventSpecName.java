@@ -1,6 +1,6 @@
 package com.ibm.cics.ep.editor.datalinks;
 
-import com.ibm.cics.ep.editor.editors.EditEventSpecificationNameDialog;
+import com.ibm.cics.ep.editor.editors.NameDialog;
 import com.ibm.cics.ep.editor.model.EMEventBinding;
 import com.ibm.cics.ep.editor.model.EMEventSpecification;
 
@@ -38,6 +38,6 @@ public class DLinkEventSpecName extends DataLink {
 				namesTaken.add(other.getEventSpecification().getName());
 			}
 		}
-		return EditEventSpecificationNameDialog.checkName(data, namesTaken);
+		return NameDialog.checkName(data, namesTaken);
 	}
 }
