@@ -1,25 +1,16 @@
 package com.ibm.cics.ep.model.eventbinding.capture;
 
-import com.ibm.cics.ep.model.eventbinding.FormatDataType;
-
 /**
  * An information source that captures a task context value.
  */
-public class ContextCapture {
-	private String eventItemName;
+public class ContextCapture extends Capture {
 	private ContextCaptureSources source;
-	private FormatDataType formatdataType;
-	private int formatlength;
 
 	ContextCapture() {
 	}
 
 	public ContextCapture(String eventItemName) {
-		this.eventItemName = eventItemName;
-	}
-
-	public String getEventItemName() {
-		return eventItemName;
+		super(eventItemName);
 	}
 
 	public ContextCaptureSources getSource() {
@@ -28,21 +19,5 @@ public class ContextCapture {
 
 	public void setSource(ContextCaptureSources source) {
 		this.source = source;
-	}
-
-	public FormatDataType getFormatdataType() {
-		return formatdataType;
-	}
-
-	public void setFormatdataType(FormatDataType type) {
-		this.formatdataType = type;
-	}
-
-	public int getFormatlength() {
-		return formatlength;
-	}
-
-	public void setFormatlength(int length) {
-		this.formatlength = length;
 	}
 }

@@ -1,20 +1,15 @@
 package com.ibm.cics.ep.model.eventbinding.capture;
 
-import com.ibm.cics.ep.model.eventbinding.FormatDataType;
-
 /**
  * An information source that captures application data: captureLength bytes at offset of a
  * source (such as FROM or COMMAREA).
  */
-public class DataCapture {
-	private String eventItemName;
+public class DataCapture extends Capture {
 	private String source;
 	private int offset;
 	private int captureLength;
 	private DataType captureDataType;
 	private String codepage;
-	private FormatDataType formatdataType;
-	private int formatlength;
 	private String languageVariableName;
 	private String languageStructureName;
 	private String languageStructureFilename;
@@ -23,11 +18,7 @@ public class DataCapture {
 	}
 
 	public DataCapture(String eventItemName) {
-		this.eventItemName = eventItemName;
-	}
-
-	public String getEventItemName() {
-		return eventItemName;
+		super(eventItemName);
 	}
 
 	public String getSource() {
@@ -68,22 +59,6 @@ public class DataCapture {
 
 	public void setCodepage(String codepage) {
 		this.codepage = codepage;
-	}
-
-	public FormatDataType getFormatdataType() {
-		return formatdataType;
-	}
-
-	public void setFormatdataType(FormatDataType type) {
-		this.formatdataType = type;
-	}
-
-	public int getFormatlength() {
-		return formatlength;
-	}
-
-	public void setFormatlength(int length) {
-		this.formatlength = length;
 	}
 
 	public String getLanguageVariableName() {

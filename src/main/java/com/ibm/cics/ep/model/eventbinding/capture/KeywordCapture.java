@@ -1,25 +1,16 @@
 package com.ibm.cics.ep.model.eventbinding.capture;
 
-import com.ibm.cics.ep.model.eventbinding.FormatDataType;
-
 /**
  * An information source that captures the value of a capture point keyword.
  */
-public class KeywordCapture {
-	private String eventItemName;
+public class KeywordCapture extends Capture {
 	private KeywordCaptureSources source;
-	private FormatDataType formatdataType;
-	private int formatlength;
 
 	KeywordCapture() {
 	}
 
 	public KeywordCapture(String eventItemName) {
-		this.eventItemName = eventItemName;
-	}
-
-	public String getEventItemName() {
-		return eventItemName;
+		super(eventItemName);
 	}
 
 	public KeywordCaptureSources getSource() {
@@ -28,21 +19,5 @@ public class KeywordCapture {
 
 	public void setSource(KeywordCaptureSources source) {
 		this.source = source;
-	}
-
-	public FormatDataType getFormatdataType() {
-		return formatdataType;
-	}
-
-	public void setFormatdataType(FormatDataType type) {
-		this.formatdataType = type;
-	}
-
-	public int getFormatlength() {
-		return formatlength;
-	}
-
-	public void setFormatlength(int length) {
-		this.formatlength = length;
 	}
 }
