@@ -120,7 +120,12 @@ public class ModelLink implements IModelLink {
 			if (control instanceof Text) {
 				((Text) control).setText((String) data);
 			} else if (control instanceof Combo) {
-				((Combo) control).setText((String) data);
+				Combo combo = (Combo) control;
+				combo.setText((String) data);
+				// a read-only combo ignores a text that is not one of its items
+				if ((combo.getStyle() & SWT.READ_ONLY) != 0 && combo.indexOf((String) data) < 0) {
+					combo.deselectAll();
+				}
 			} else if (control instanceof Button) {
 				((Button) control).setSelection(((Boolean) data).booleanValue());
 			} else if (control instanceof Spinner) {
@@ -129,6 +134,13 @@ public class ModelLink implements IModelLink {
 		} finally {
 			refreshing = false;
 		}
+		validate();
+	}
+
+	/**
+	 * Reports the control's value again: its error, or none while the control is disabled.
+	 */
+	public void validate() {
 		report(control, control.isEnabled() ? dataLink.validate(getControlValue()) : null, messageController);
 	}
 

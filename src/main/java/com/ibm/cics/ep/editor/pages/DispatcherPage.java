@@ -13,7 +13,6 @@ import com.ibm.cics.ep.editor.model.EMHttpAdapter;
 import com.ibm.cics.ep.editor.model.EMTDQAdapter;
 import com.ibm.cics.ep.editor.model.EMTSQAdapter;
 import com.ibm.cics.ep.editor.model.EMTransactionAdapter;
-import com.ibm.cics.ep.model.EMConstants.EditorType;
 import com.ibm.cics.ep.model.eventbinding.dispatch.CicsTDQEventAdapter;
 import com.ibm.cics.ep.model.eventbinding.dispatch.CicsTSQEventAdapter;
 import com.ibm.cics.ep.model.eventbinding.dispatch.CicsTransactionEventAdapter;
@@ -44,7 +43,7 @@ import org.eclipse.ui.forms.widgets.TableWrapLayout;
 
 /**
  * The Dispatcher page: which adapter emits the captured events (TSQ, TDQ, HTTP or transaction
- * start) and its settings. For an EP adapter file it can also export the event schemas.
+ * start) and its settings.
  */
 public class DispatcherPage extends EditorPage {
 
@@ -97,14 +96,14 @@ public class DispatcherPage extends EditorPage {
 		field(typeComposites[0], "DispatcherPage.QueueName", tsq.getQueueName(), SWT.NONE); //$NON-NLS-1$
 		field(typeComposites[0], "DispatcherPage.TempStorage", tsq.getTempStorage(), SWT.READ_ONLY); //$NON-NLS-1$
 		field(typeComposites[0], "DispatcherPage.SysId", tsq.getSysId(), SWT.NONE); //$NON-NLS-1$
-		field(typeComposites[0], "DispatcherPage.DataFormat", tsq.getDataFormat(), SWT.READ_ONLY); //$NON-NLS-1$
+		field(typeComposites[0], "DispatcherPage.54", tsq.getDataFormat(), SWT.READ_ONLY); //$NON-NLS-1$
 		EMTDQAdapter tdq = eb().getEMTDQAdapter();
 		field(typeComposites[1], "DispatcherPage.QueueName", tdq.getQueueName(), SWT.NONE); //$NON-NLS-1$
 		field(typeComposites[1], "DispatcherPage.SysId", tdq.getSysId(), SWT.NONE); //$NON-NLS-1$
-		field(typeComposites[1], "DispatcherPage.DataFormat", tdq.getDataFormat(), SWT.READ_ONLY); //$NON-NLS-1$
+		field(typeComposites[1], "DispatcherPage.54", tdq.getDataFormat(), SWT.READ_ONLY); //$NON-NLS-1$
 		EMHttpAdapter http = eb().getEMHttpAdapter();
 		field(typeComposites[2], "DispatcherPage.Urimap", http.getUrimap(), SWT.NONE); //$NON-NLS-1$
-		field(typeComposites[2], "DispatcherPage.DataFormat", http.getDataFormat(), SWT.READ_ONLY); //$NON-NLS-1$
+		field(typeComposites[2], "DispatcherPage.54", http.getDataFormat(), SWT.READ_ONLY); //$NON-NLS-1$
 		EMTransactionAdapter transaction = eb().getEMTransactionAdapter();
 		field(typeComposites[3], "DispatcherPage.TransactionId", transaction.getTransactionId(), SWT.NONE); //$NON-NLS-1$
 		final Text userId = (Text) field(typeComposites[3], "DispatcherPage.UserId", transaction.getTransactionUserId(), SWT.NONE); //$NON-NLS-1$
@@ -112,15 +111,12 @@ public class DispatcherPage extends EditorPage {
 		useContext.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
 		ModelLink.create(useContext, null, transaction.getUseContextId(), this);
 		// the user ID is only used when the context's user ID is not
-		useContext.addListener(SWT.Selection, e -> userId.setEnabled(!useContext.getSelection()));
+		useContext.addListener(SWT.Selection, e -> {
+			userId.setEnabled(!useContext.getSelection());
+			((ModelLink) userId.getData()).validate();
+		});
 		userId.setEnabled(!useContext.getSelection());
 		field(typeComposites[3], "DispatcherPage.SysId", transaction.getSysId(), SWT.NONE); //$NON-NLS-1$
-
-		if (editor.getEditorType() == EditorType.EPADAPTER) {
-			Button export = toolkit.createButton(client, EditorMessages.getString("DispatcherPage.Export"), SWT.PUSH); //$NON-NLS-1$
-			export.addListener(SWT.Selection,
-					e -> exportSchemas(getSite().getShell(), eb().getEventSpecifications(), dispatcher().getDispatcherAdapter()));
-		}
 		showType();
 	}
 
@@ -181,8 +177,11 @@ public class DispatcherPage extends EditorPage {
 		for (int i = 0; i < typeComposites.length; i++) {
 			for (Control control : typeComposites[i].getChildren()) {
 				if (control.getData() instanceof ModelLink && !(control instanceof Button)) {
-					String value = control instanceof Text ? ((Text) control).getText() : ((Combo) control).getText();
-					ModelLink.report(control, i == type ? ((ModelLink) control.getData()).getDataLink().validate(value) : null, this);
+					if (i == type) {
+						((ModelLink) control.getData()).validate();
+					} else {
+						ModelLink.report(control, null, this);
+					}
 				}
 			}
 		}

@@ -22,8 +22,10 @@ import java.util.Map;
 
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -95,6 +97,26 @@ public class ModelLinkTest {
 			lastOperation.undo(null, null);
 			assertEquals("", text.getText());
 			assertEquals("", queueName.getData());
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	@Test
+	public void undoOfAReadOnlyComboChoiceBlanksTheCombo() throws Exception {
+		assumeTrue("needs an X display", System.getenv("DISPLAY") != null);
+		EMEventBinding binding = emptyBinding();
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			Combo combo = new Combo(shell, SWT.READ_ONLY);
+			ModelLink.create(combo, null, binding.getEMTDQAdapter().getDataFormat(), messageController);
+			combo.select(combo.indexOf("Business Event XML (WBE)"));
+			combo.notifyListeners(SWT.Selection, new Event());
+			assertEquals("WBE", binding.getEMTDQAdapter().getCicsTDQEventAdapter().getDataFormat());
+
+			lastOperation.undo(null, null);
+			assertNull(binding.getEMTDQAdapter().getCicsTDQEventAdapter().getDataFormat());
+			assertEquals("", combo.getText());
 		} finally {
 			shell.dispose();
 		}
