@@ -86,7 +86,10 @@ public class CapSpecCapPointComposite extends Composite implements EMConstants {
 		labelName.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		toolkit.createLabel(compositeSpec, EditorMessages.getString("CapSpecCapPointComposite.Description")); //$NON-NLS-1$
 		labelDescription = toolkit.createLabel(compositeSpec, "", SWT.WRAP); //$NON-NLS-1$
-		labelDescription.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		GridData descriptionData = new GridData(SWT.FILL, SWT.CENTER, true, false);
+		// wraps at the tab's width rather than widening it
+		descriptionData.widthHint = 100;
+		labelDescription.setLayoutData(descriptionData);
 		Composite buttons = toolkit.createComposite(compositeSpec);
 		buttons.setLayout(new GridLayout(3, true));
 		buttons.setLayoutData(new GridData(SWT.LEFT, SWT.TOP, false, false, 2, 1));

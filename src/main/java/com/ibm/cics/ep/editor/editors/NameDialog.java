@@ -107,7 +107,7 @@ public abstract class NameDialog extends TitleAreaDialog implements EMConstants 
 
 		new Label(body, SWT.NONE).setText(EditorMessages.getString(keyPrefix + "Description")); //$NON-NLS-1$
 		textDescription = new Text(body, SWT.BORDER);
-		textDescription.setLayoutData(GridDataFactory.fillDefaults().grab(true, false).create());
+		textDescription.setLayoutData(GridDataFactory.fillDefaults().grab(true, false).hint(300, SWT.DEFAULT).create());
 		textDescription.setText(description);
 
 		createExtraControls(body);

@@ -114,6 +114,8 @@ public class EventBindingPage extends EditorPage {
 		table.setHeaderVisible(true);
 		GridData tableData = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 6);
 		tableData.heightHint = 200;
+		// the columns scroll in the table rather than widening the page past its buttons
+		tableData.widthHint = 200;
 		table.setLayoutData(tableData);
 		new TableColumn(table, SWT.NONE).setText(EditorMessages.getString("EventBindingPage.Name")); //$NON-NLS-1$
 		new TableColumn(table, SWT.NONE).setText(EditorMessages.getString("EventBindingPage.Description")); //$NON-NLS-1$
@@ -138,6 +140,8 @@ public class EventBindingPage extends EditorPage {
 		});
 		createButton(toolkit, specs, "EventBindingPage.Open", () -> openSelected()); //$NON-NLS-1$
 		createButton(toolkit, specs, "EventBindingPage.Export", () -> exportSchemas()); //$NON-NLS-1$
+		// the form measured itself empty: measure it again, so that it scrolls when too narrow
+		getManagedForm().reflow(true);
 	}
 
 	/**
