@@ -36,6 +36,8 @@ public abstract class EditorPage extends FormPage implements IMessageController 
 			form.setText(titleText);
 		}
 		createContents(form.getBody());
+		// the form measured itself empty: measure it again, so that it scrolls when too small
+		managedForm.reflow(true);
 		String help = helpId != null ? helpId : getMultiPageEditor().getOverallHelpContextId();
 		if (help != null) {
 			PlatformUI.getWorkbench().getHelpSystem().setHelp(form, help);

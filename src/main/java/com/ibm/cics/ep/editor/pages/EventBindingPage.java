@@ -140,8 +140,6 @@ public class EventBindingPage extends EditorPage {
 		});
 		createButton(toolkit, specs, "EventBindingPage.Open", () -> openSelected()); //$NON-NLS-1$
 		createButton(toolkit, specs, "EventBindingPage.Export", () -> exportSchemas()); //$NON-NLS-1$
-		// the form measured itself empty: measure it again, so that it scrolls when too narrow
-		getManagedForm().reflow(true);
 	}
 
 	/**
