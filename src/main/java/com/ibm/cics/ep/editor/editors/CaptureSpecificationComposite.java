@@ -975,7 +975,6 @@ public class CaptureSpecificationComposite extends Composite implements EMConsta
 				ModelLink.create(comboOpCommandResponse, labelCommandresponse, eMcaptureSpecification.getContextPredCmdRespOperator(), messageController);
 
 				ModelLink.create(comboCommandResponseValue, labelCommandresponse, eMcaptureSpecification.getContextPredCmdResp(), messageController);
-				ModelLink.create(comboCommandResponseValue, labelCommandresponse, eMcaptureSpecification.getContextPredCmdResp(), messageController);
 			}
 		}
 	}

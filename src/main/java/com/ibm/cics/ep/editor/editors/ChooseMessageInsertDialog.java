@@ -86,7 +86,7 @@ public class ChooseMessageInsertDialog extends TitleAreaDialog implements EMCons
 		String title = EditorMessages
 				.getString("MessageInsertChooser.Title"); //$NON-NLS-1$
 		newShell.setText(title);
-		PlatformUI.getWorkbench().getHelpSystem().setHelp(parentShell, "com.ibm.cics.ep.editor.ChangeMessageInsert");  //$NON-NLS-1$
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(newShell, "com.ibm.cics.ep.editor.ChangeMessageInsert");  //$NON-NLS-1$
 	}
 
 	@Override

@@ -324,16 +324,17 @@ public class CopyCapSpecsForEventSpecDialog extends TitleAreaDialog implements E
 		captureSpecTable.addKeyListener(new KeyListener() {
 			@Override
 			public void keyReleased(KeyEvent e) {
-				// Enter is checked by key code and by character, and both keys act on release.
+			}
+
+			@Override
+			public void keyPressed(KeyEvent e) {
+				// Enter is checked by key code and by character, and both keys act on press, so the
+				// release of the Enter that closes the name dialog does not open it again.
 				// Delete clears the new name of the selected row.
 				if (e.keyCode == '\r' || e.character == '\r')
 					editNewName();
 				else if (e.keyCode == SWT.DEL)
 					clearNewName();
-			}
-
-			@Override
-			public void keyPressed(KeyEvent e) {
 			}
 		});
 

@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.TimeZone;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -237,8 +238,8 @@ public class EventBindingEditor extends MultiPageFormEditorPart implements EMCon
 		if (input instanceof IFileEditorInput) {
 			iFileEditorInput = (IFileEditorInput) input;
 			file = iFileEditorInput.getFile();
-			try {
-				inputStream = new BufferedInputStream(file.getContents());
+			try (InputStream contents = file.getContents()) {
+				inputStream = new BufferedInputStream(contents);
 				// Input that contains variables is refused outright. The same stream is then
 				// passed to Load.
 				if (VariableResolver.streamContainsVariables(inputStream)) {
@@ -292,10 +293,9 @@ public class EventBindingEditor extends MultiPageFormEditorPart implements EMCon
 				public void run() {
 					// Set before closeEditor, so isClosing() already reports true while the close
 					// is in progress. Passing false closes without prompting and discards unsaved
-					// edits.
+					// edits. closeEditor disposes the editor.
 					closing = true;
 					getSite().getPage().closeEditor((IEditorPart) workbenchPart, false);
-					dispose();
 				}
 			});
 		}
@@ -310,6 +310,8 @@ public class EventBindingEditor extends MultiPageFormEditorPart implements EMCon
 		if (resourceChangeListener != null) {
 			ResourcesPlugin.getWorkspace().removeResourceChangeListener(resourceChangeListener);
 		}
+		getSite().getWorkbenchWindow().removePerspectiveListener(perspectiveListener);
+		super.dispose();
 	}
 
 	/**
@@ -401,7 +403,12 @@ public class EventBindingEditor extends MultiPageFormEditorPart implements EMCon
 		SimpleDateFormat formatMilli = new SimpleDateFormat("SSS");
 		SimpleDateFormat formatSecs = new SimpleDateFormat("ss.SSS");
 		SimpleDateFormat formatMins = new SimpleDateFormat("mm:ss.SSS");
-		SimpleDateFormat formatHours = new SimpleDateFormat("hh:mm:ss.SSS");
+		SimpleDateFormat formatHours = new SimpleDateFormat("HH:mm:ss.SSS");
+		// The elapsed time is read as a time since the epoch in UTC, so no local zone offset is
+		// added to it.
+		for (SimpleDateFormat format : new SimpleDateFormat[] { formatMilli, formatSecs, formatMins, formatHours }) {
+			format.setTimeZone(TimeZone.getTimeZone("UTC")); //$NON-NLS-1$
+		}
 		long MILLIS_PER_SEC = 1000;
 		long MILLIS_PER_MINUTE = 60 * MILLIS_PER_SEC;
 		long MILLIS_PER_HOUR = 60 * MILLIS_PER_MINUTE;

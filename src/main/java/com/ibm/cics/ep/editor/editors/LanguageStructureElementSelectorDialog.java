@@ -317,8 +317,8 @@ public class LanguageStructureElementSelectorDialog extends TitleAreaDialog impl
 
 
     /**
-     * Three columns for the three buttons. OK is the default button and starts disabled from
-     * buildTree only if the tree is rebuilt after this point.
+     * Three columns for the three buttons. OK is the default button and starts disabled, because
+     * the tree has no selection yet; selecting a row enables it.
      */
     @Override
     protected void createButtonsForButtonBar(Composite parent) {
@@ -332,6 +332,7 @@ public class LanguageStructureElementSelectorDialog extends TitleAreaDialog impl
         buttonSelectSourceCode.addSelectionListener(new ButtonSelectSourceCodeSelectionListener());
         // Create the standard OK and CANCEL buttons
         buttonOk = createButton(parent, IDialogConstants.OK_ID, IDialogConstants.OK_LABEL, true);
+        buttonOk.setEnabled(false);
         createButton(parent, IDialogConstants.CANCEL_ID, IDialogConstants.CANCEL_LABEL, false);
     }
 

@@ -385,7 +385,7 @@ public class SchemaExportDialog extends TitleAreaDialog implements EMConstants {
 	protected Control createDialogArea(Composite parent) {
 		Composite area = (Composite) super.createDialogArea(parent);
 		Composite body = createBody(parent, area);
-		// fillTable failed and the dialog has already been closed.
+		// fillTable failed and the dialog closes as soon as it opens.
 		if( !createExportTableAndButtons(body)) return null;
 		createDirectoryAndButton(body);
 		if( exportOptions.isAllowUserSelectFormat()) {
@@ -609,7 +609,10 @@ public class SchemaExportDialog extends TitleAreaDialog implements EMConstants {
 			fillTable();
 		} catch (ExportException e) {
 			showException(e);
-			close();
+			// The shell is still being built, so it is closed once its event loop runs. Disposing
+			// the part-filled table now makes updateControls skip it until then.
+			eventSpecTable.dispose();
+			getShell().getDisplay().asyncExec(this::close);
 			return false;
 		}
 		// Sized to the longest name after filling, which replaces the initial width of 350.

@@ -264,7 +264,6 @@ public class SchemaExportHelper
                 case USER_CANCELLED:
                     return result;
                 case INCOMPLETE_ADAPTER:
-                    showIncompleteMessage(shell, option);
                     return result;
                 case INCOMPLETE_ADAPTERSET:
                     return result;
