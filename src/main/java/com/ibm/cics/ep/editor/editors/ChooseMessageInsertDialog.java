@@ -61,11 +61,8 @@ public class ChooseMessageInsertDialog extends TitleAreaDialog implements EMCons
 
 	private boolean remove = false;
 
-	private final Shell parentShell;
-
 	public ChooseMessageInsertDialog(Shell parentShell, String [] availableInserts, String oldInsert) {
 		super(parentShell);
-		this.parentShell = parentShell;
 		// A null old insert is stored as an empty string. Later this means no row is preselected
 		// and Remove is disabled.
 		if(oldInsert==null || oldInsert.length()==0) {
