@@ -1113,9 +1113,9 @@ public class CreateEventBindings implements EMConstants {
 			capSpec.setDescription("Check for message ID DFHIE1003");  //$NON-NLS-1$
 			
 			ApiLocationFilter apiLoc = factory.createApiLocationFilter("MESSAGE"); //$NON-NLS-1$
-			KeywordPredicate apiKwdPredicateTran = apiLoc.getKeywordPredicate(0);
-			apiKwdPredicateTran.setFilterOperator(FilterOperator.EQ);
-			apiKwdPredicateTran.setFilterValue("DFHIE1003");
+			KeywordPredicate apiKwdPredicateMessageId = apiLoc.getKeywordPredicate(0);
+			apiKwdPredicateMessageId.setFilterOperator(FilterOperator.EQ);
+			apiKwdPredicateMessageId.setFilterValue("DFHIE1003");
 
 			capSpec.setApiLocationFilter(apiLoc);
 			eventSpec.addEventCaptureSpecification(capSpec);

@@ -175,9 +175,9 @@ public class ChooseMessageInsertDialog extends TitleAreaDialog implements EMCons
 	protected Point getInitialSize() {
 		// The height starts at 200, grows 20 pixels per insert and stops at 430. For example, 5
 		// inserts give 300, and 12 would give 440, which is capped to 430.
-		int hight = 200 + (availableInserts.length * 20);
-		hight = (hight < 430) ? hight : 430;
-		return new Point(470, hight);
+		int height = 200 + (availableInserts.length * 20);
+		height = (height < 430) ? height : 430;
+		return new Point(470, height);
 	}
 
 	@Override

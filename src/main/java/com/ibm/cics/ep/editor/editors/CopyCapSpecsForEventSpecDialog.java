@@ -159,16 +159,16 @@ public class CopyCapSpecsForEventSpecDialog extends TitleAreaDialog implements E
 			TableItem selectedItem = captureSpecTable.getSelection()[0];
 			Object data = selectedItem.getData();
 			if (data != null && data instanceof CopyCaptureSpecData) {
-				CopyCaptureSpecData ccsdc = (CopyCaptureSpecData) data;
-				EventCaptureSpecification emcs = ccsdc.newEmCapSpec.getCaptureSpecification();
-				emcs.setName("");
-				emcs.setDescription("");
+				CopyCaptureSpecData copyCaptureSpecData = (CopyCaptureSpecData) data;
+				EventCaptureSpecification captureSpecification = copyCaptureSpecData.newEmCapSpec.getCaptureSpecification();
+				captureSpecification.setName("");
+				captureSpecification.setDescription("");
 				selectedItem.setText(1, "");
 				
 				// Keep track of the capture specs to be renamed in the rename map for use by the client in performing the
 				// actual copy. This map is used on completion of the dialog through the OK button. Only those elements with valid
 				// new names are kept in this map.
-				this.renameMap.remove(ccsdc.oldName);
+				this.renameMap.remove(copyCaptureSpecData.oldName);
 			}
 		}
 		// Runs even with no row selected, so the OK state is always recomputed from the map.
@@ -184,7 +184,7 @@ public class CopyCapSpecsForEventSpecDialog extends TitleAreaDialog implements E
 				
 				// The new names of the other rows are passed so the name dialog knows which names
 				// are already taken in this copy.
-				EditCaptureSpecificationNameDialog ces = 
+				EditCaptureSpecificationNameDialog nameDialog = 
 					new EditCaptureSpecificationNameDialog(getShell(), 
 														   copyCaptureSpecData.newEmCapSpec,
 														   EditorMode.EditCopy,
@@ -192,11 +192,11 @@ public class CopyCapSpecsForEventSpecDialog extends TitleAreaDialog implements E
 
 				// The name and description are written to the clone only on OK. On Cancel, the row
 				// and the map stay as they were.
-				if( ces.open() == Window.OK ) {
-					EventCaptureSpecification emcs = copyCaptureSpecData.newEmCapSpec.getCaptureSpecification();
-					String name = ces.getName();
-					emcs.setName(name);
-					emcs.setDescription(ces.getDescription());
+				if( nameDialog.open() == Window.OK ) {
+					EventCaptureSpecification captureSpecification = copyCaptureSpecData.newEmCapSpec.getCaptureSpecification();
+					String name = nameDialog.getName();
+					captureSpecification.setName(name);
+					captureSpecification.setDescription(nameDialog.getDescription());
 					// show the new name in the table
 					selectedItem.setText(1, name);
 					
@@ -331,7 +331,7 @@ public class CopyCapSpecsForEventSpecDialog extends TitleAreaDialog implements E
 				// Enter is checked by key code and by character, and both keys act on press, so the
 				// release of the Enter that closes the name dialog does not open it again.
 				// Delete clears the new name of the selected row.
-				if (e.keyCode == '\r' || e.character == '\r')
+				if (e.keyCode == SWT.CR || e.character == SWT.CR)
 					editNewName();
 				else if (e.keyCode == SWT.DEL)
 					clearNewName();

@@ -347,10 +347,10 @@ public class LanguageStructureElementSelectorDialog extends TitleAreaDialog impl
         setHelpAvailable(true);
         setMessage(EditorMessages.getString("LanguageStructureElementSelector.26")); //$NON-NLS-1$
 
-        GridData gd_scrolledForm = new GridData(SWT.FILL, SWT.FILL, true, true);
+        GridData gd_body = new GridData(SWT.FILL, SWT.FILL, true, true);
 
         Composite body = new Composite(area, SWT.NONE);
-        body.setLayoutData(gd_scrolledForm);
+        body.setLayoutData(gd_body);
         body.setLayout(new FillLayout());
 
         tree = new Tree(body, SWT.BORDER | SWT.FULL_SELECTION);

@@ -24,8 +24,8 @@ public class MessageBox {
      */
     public static void errorBox(Shell shell, String title, String message) {
         logger.log(Level.SEVERE, message);
-        String warningTitle = EditorMessages.getString("EventBindingEditor.3", new Object[] { title }); //$NON-NLS-1$
-        MessageDialog.openError(shell, warningTitle, message);
+        String errorTitle = EditorMessages.getString("EventBindingEditor.3", new Object[] { title }); //$NON-NLS-1$
+        MessageDialog.openError(shell, errorTitle, message);
     }
 
     public static void informationBox(Shell shell, String title, String message) {

@@ -462,9 +462,9 @@ public class SchemaExportDialog extends TitleAreaDialog implements EMConstants {
 
 	private void createComboForSingleFormat(Composite body) {
 		comboDataFormat = new Combo(body, SWT.READ_ONLY);
-		TableWrapData twd_comboMQDataFormat = new TableWrapData(TableWrapData.FILL, TableWrapData.TOP);
-		twd_comboMQDataFormat.grabHorizontal = true;
-		comboDataFormat.setLayoutData(twd_comboMQDataFormat);
+		TableWrapData twd_comboDataFormat = new TableWrapData(TableWrapData.FILL, TableWrapData.TOP);
+		twd_comboDataFormat.grabHorizontal = true;
+		comboDataFormat.setLayoutData(twd_comboDataFormat);
 		comboDataFormat.add(RawFriendly.rawValueToFriendlyString("CBE")); //$NON-NLS-1$
 		comboDataFormat.add(RawFriendly.rawValueToFriendlyString("CBER")); //$NON-NLS-1$
 		comboDataFormat.add(RawFriendly.rawValueToFriendlyString("CFE")); //$NON-NLS-1$

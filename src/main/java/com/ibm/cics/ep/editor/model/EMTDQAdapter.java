@@ -27,7 +27,7 @@ public class EMTDQAdapter {
 	/**
 	 * Fixed empty string, so getUserId never returns anything else.
 	 */
-	private final String userId = ""; //$NLS-1$
+	private final String userId = ""; //$NON-NLS-1$
 
 	public EMTDQAdapter(EMEventBinding eventBinding) {
 		this.eventBinding = eventBinding;

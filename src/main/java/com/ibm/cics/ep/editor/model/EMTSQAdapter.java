@@ -24,16 +24,13 @@ public class EMTSQAdapter implements EMConstants {
 	private CicsTSQEventAdapter tsqEventAdapter = null;
 	private EMEventBinding eventBinding = null;
 	private DLinkTSQQueueName queueName = null;
-	/**
-	 * Returned by getTempStorage.
-	 */
-	private DLinkTSQTempStorage auxStorage = null;
+	private DLinkTSQTempStorage tempStorage = null;
 	private DLinkTSQSysId sysId = null;
 	private DLinkTSQDataFormat dataFormat = null;
 	/**
 	 * Fixed empty string, so getUserId never returns anything else.
 	 */
-	private final String userId = ""; //$NLS-1$
+	private final String userId = ""; //$NON-NLS-1$
 
 	public EMTSQAdapter(EMEventBinding eventBinding) {
 		this.eventBinding = eventBinding;
@@ -68,7 +65,7 @@ public class EMTSQAdapter implements EMConstants {
 	}
 
 	public DLinkTSQTempStorage getTempStorage() {
-		return auxStorage;
+		return tempStorage;
 	}
 
 	public String getUserId() {
@@ -85,7 +82,7 @@ public class EMTSQAdapter implements EMConstants {
 	 */
 	public void setUp() {
 		queueName = new DLinkTSQQueueName(eventBinding);
-		auxStorage = new DLinkTSQTempStorage(eventBinding);
+		tempStorage = new DLinkTSQTempStorage(eventBinding);
 		sysId = new DLinkTSQSysId(eventBinding);
 		dataFormat = new DLinkTSQDataFormat(eventBinding);
 	}
