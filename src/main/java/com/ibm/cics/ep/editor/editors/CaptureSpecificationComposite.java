@@ -246,8 +246,7 @@ public class CaptureSpecificationComposite extends Composite implements EMConsta
 		twd_sectionContextPredicates.maxWidth = 256;
 		sectionContextPredicates.setLayoutData(twd_sectionContextPredicates);
 		sectionContextPredicates.setText(EditorMessages.getString("CaptureSpecificationComposite.5")); //$NON-NLS-1$
-		String contextPredicatesDescription = EditorMessages.getString("CaptureSpecificationComposite.3"); //$NON-NLS-1$
-		sectionContextPredicates.setDescription(contextPredicatesDescription);
+		sectionContextPredicates.setDescription(EditorMessages.getString("CaptureSpecificationComposite.3")); //$NON-NLS-1$
 		compositeContextPredicates = toolkit.createComposite(sectionContextPredicates, SWT.NONE);
 		TableWrapLayout twl_ContextPredicates = new TableWrapLayout();
 		twl_ContextPredicates.horizontalSpacing = 15;
@@ -1204,7 +1203,7 @@ public class CaptureSpecificationComposite extends Composite implements EMConsta
 				// free text. ERROR_NAME carries the keyword for messages about the value.
 				if (keywordPredicate.getFilterValueValidator().getValidValues().size() > 0) {
 					Combo comboValue = new Combo(compositeFixedDataValues, SWT.READ_ONLY);
-					comboValue.setData("ERROR_NAME", keywordPredicate.getKeyword()); //$NON-NLS-1$
+					comboValue.setData(ModelLink.ERROR_NAME, keywordPredicate.getKeyword());
 
 					DLinkCaptureComboValue valueDataLink = new DLinkCaptureComboValue(eMeventBinding, keywordPredicate);
 					ModelLink.create(comboValue, label, valueDataLink, messageController);
@@ -1218,7 +1217,7 @@ public class CaptureSpecificationComposite extends Composite implements EMConsta
 						combo.addSelectionListener(new ComboSelectionListenerForComboValues(comboValue));
 				} else {
 					Text text = new Text(compositeFixedDataValues, SWT.BORDER);
-					text.setData("ERROR_NAME", keywordPredicate.getKeyword()); //$NON-NLS-1$
+					text.setData(ModelLink.ERROR_NAME, keywordPredicate.getKeyword());
 					ModelLink.create(text, label, new DLinkCaptureTextValue(eMeventBinding, keywordPredicate), messageController);
 					value = text;
 					combo.addSelectionListener(new ComboSelectionListenerForTextValues(text));
@@ -1446,7 +1445,7 @@ public class CaptureSpecificationComposite extends Composite implements EMConsta
 				editorMediator.execute(operation);
 			} catch (ExecutionException e) {
 				logger.logp(Level.SEVERE, CapSpecCapPointComposite.class.getName(), "showInsertChooser", //$NON-NLS-1$
-						"Unable to choose message insert " + (ApiLocationFilter) eMcaptureSpecification.getCaptureSpecification().getLocationFilter(), e); //$NON-NLS-1$
+						"Unable to choose message insert " + eMcaptureSpecification.getCaptureSpecification().getLocationFilter(), e); //$NON-NLS-1$
 			}
 		}
 
@@ -1475,8 +1474,6 @@ public class CaptureSpecificationComposite extends Composite implements EMConsta
 			textCurrentProgram.setEnabled(!comboOpCurrentProgram.getText().equals(PREDICATE_OPERATOR_OFF.friendlyValue));
 		if (textTransID != null)
 			textTransID.setEnabled(!comboOpTransId.getText().equals(PREDICATE_OPERATOR_OFF.friendlyValue));
-		if (textUserID != null)
-			textUserID.setEnabled(!comboOpUserID.getText().equals(PREDICATE_OPERATOR_OFF.friendlyValue));
 		if (comboCommandResponseValue != null)
 			comboCommandResponseValue.setEnabled(!comboOpCommandResponse.getText().equals(PREDICATE_OPERATOR_OFF.friendlyValue));
 		if (comboEibaid != null)
@@ -1801,7 +1798,7 @@ public class CaptureSpecificationComposite extends Composite implements EMConsta
 
 				// The value's ERROR_NAME follows the insert name. The value must be a Text here,
 				// because the cast below throws for combo values.
-				value.setData("ERROR_NAME", textString); //$NON-NLS-1$
+				value.setData(ModelLink.ERROR_NAME, textString);
 				((Text) value).setText(((Text) value).getText());
 
 			}

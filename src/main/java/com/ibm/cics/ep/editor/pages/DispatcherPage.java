@@ -129,7 +129,7 @@ public class DispatcherPage extends EditorPage {
 		Control control;
 		if ((style & SWT.READ_ONLY) != 0) {
 			control = new Combo(parent, SWT.READ_ONLY);
-			toolkit.adapt((Combo) control, true, true);
+			toolkit.adapt(control, true, true);
 		} else {
 			control = toolkit.createText(parent, "", SWT.BORDER); //$NON-NLS-1$
 		}
